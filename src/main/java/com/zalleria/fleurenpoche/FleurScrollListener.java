@@ -2,7 +2,7 @@ package com.zalleria.fleurenpoche;
 
 public interface FleurScrollListener {
   /**
-   * Gives the scroll offsets with the total content height and the screen height.
+   * Gives the new scroll offsets with the previous ones.
    */
-  public void scrollViewDidScroll(FleursScroll scrollView, int x, int y, int hauteurtotale, int hauteurecran);
+  public void scrollViewDidScroll(FleursScroll scrollView, int x, int y, int oldx, int oldy);
 }
