@@ -442,7 +442,9 @@ public class MainView extends Activity implements FleurScrollListener {
 
 	void appliqueImageHD(Bitmap imageHD) {
 
-		image1.setImageBitmap(imageHD);
+		// The shown page sits in slot 0 when first, in slot 2 when last of three or more, else in slot 1.
+		ImageView slot = refpage == 0 ? image0 : (refpage == _nombreRangees - 1 && _nombreRangees > 2 ? image2 : image1);
+		slot.setImageBitmap(imageHD);
 
 	}
 

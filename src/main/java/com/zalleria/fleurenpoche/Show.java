@@ -172,9 +172,9 @@ class Show {
 		if (choix == 10) {
 			// Other values of _latCom leave _index as it was.
 			if (MainView._latCom == 0) {
-				MainView._index = MainView._indexLettresLat;
-			} else if (MainView._latCom == 1) {
 				MainView._index = MainView._indexLettresCom;
+			} else if (MainView._latCom == 1) {
+				MainView._index = MainView._indexLettresLat;
 			}
 			MainView._nombreRangees = MainView._index.length;
 			updateBoutonsNav(true, false, false);

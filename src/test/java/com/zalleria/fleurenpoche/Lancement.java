@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -15,6 +18,16 @@ final class Lancement {
 	static PausedExecutorService taches;
 
 	static MainView lance() {
+		return lance("fr");
+	}
+
+	/** Launches with the language already chosen, as after a first launch. */
+	static MainView lance(String langue) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putString("langage", langue).commit();
+		return lanceSansLangue();
+	}
+
+	static MainView lanceSansLangue() {
 		// The app's statics outlive an activity, and Robolectric keeps them from one test to the next.
 		Globales._alerteVisible = false;
 		MainView._latCom = MainView.COM;
@@ -26,6 +39,16 @@ final class Lancement {
 		MainView main = Robolectric.buildActivity(MainView.class, intent).setup().get();
 		termine();
 		return main;
+	}
+
+	/** A finger going down or up on the view, as the app's touch handlers read it. */
+	static void touche(View vue, int action) {
+		vue.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String texte(MainView main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the waiting AsyncTasks and their onPostExecute. */
