@@ -26,10 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AideTest {
 
 	private static MainView ouvreAide(String langue) {
-		MainView main = Lancement.lance(langue);
-		Globales._fermeAlerte(null);
-		touche(main.findViewById(R.id.tab5), MotionEvent.ACTION_DOWN);
-		return main;
+		return Lancement.ouvre(R.id.tab5, langue);
 	}
 
 	private static ListView liste(MainView main) {
@@ -37,7 +34,7 @@ public class AideTest {
 	}
 
 	private static View rangee(MainView main, int position) {
-		return liste(main).getAdapter().getView(position, null, liste(main));
+		return Lancement.rangee(main, R.id.listView2, position);
 	}
 
 	private static String vue(View rangee, int id) {

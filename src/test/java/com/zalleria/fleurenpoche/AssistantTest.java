@@ -17,10 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AssistantTest {
 
 	private static MainView ouvreAssistant() {
-		MainView main = Lancement.lance();
-		Globales._fermeAlerte(null);
-		touche(main.findViewById(R.id.tab2), MotionEvent.ACTION_DOWN);
-		return main;
+		return Lancement.ouvre(R.id.tab2);
 	}
 
 	private static View bouton(MainView main, int bit) {

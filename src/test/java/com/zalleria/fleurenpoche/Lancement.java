@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
@@ -39,6 +40,24 @@ final class Lancement {
 		MainView main = Robolectric.buildActivity(MainView.class, intent).setup().get();
 		termine();
 		return main;
+	}
+
+	/** Launches in French, closes the first-run notice and touches the tab. */
+	static MainView ouvre(int onglet) {
+		return ouvre(onglet, "fr");
+	}
+
+	static MainView ouvre(int onglet, String langue) {
+		MainView main = lance(langue);
+		Globales._fermeAlerte(null);
+		touche(main.findViewById(onglet), MotionEvent.ACTION_DOWN);
+		return main;
+	}
+
+	/** The row that the list's adapter makes for that position. */
+	static View rangee(MainView main, int liste, int position) {
+		ListView vue = (ListView) main.findViewById(liste);
+		return vue.getAdapter().getView(position, null, vue);
 	}
 
 	/** A finger going down or up on the view, as the app's touch handlers read it. */

@@ -25,10 +25,7 @@ import org.robolectric.annotation.Config;
 public class ListeTest {
 
 	private static MainView ouvreListe() {
-		MainView main = Lancement.lance();
-		Globales._fermeAlerte(null);
-		touche(main.findViewById(R.id.tab4), MotionEvent.ACTION_DOWN);
-		return main;
+		return Lancement.ouvre(R.id.tab4);
 	}
 
 	private static ListView liste(MainView main) {
@@ -36,7 +33,7 @@ public class ListeTest {
 	}
 
 	private static View rangee(MainView main, int position) {
-		return liste(main).getAdapter().getView(position, null, liste(main));
+		return Lancement.rangee(main, R.id.listView1, position);
 	}
 
 	private static String titre(MainView main, int position) {

@@ -34,10 +34,7 @@ public class VisionneuseTest {
 	}
 
 	private static MainView ouvreVisionneuse() {
-		MainView main = Lancement.lance();
-		Globales._fermeAlerte(null);
-		touche(main.findViewById(R.id.tab3), MotionEvent.ACTION_DOWN);
-		return main;
+		return Lancement.ouvre(R.id.tab3);
 	}
 
 	@Test
