@@ -39,8 +39,7 @@ public class VisionneuseTest {
 
 	@Test
 	public void searchIgnoresAccentsAndOpensMatchesInViewer() {
-		MainView main = Lancement.lance();
-		Globales._fermeAlerte(null);
+		MainView main = Lancement.ouvre(R.id.tab1);
 		cherche(main, "OEILLET");
 		assertEquals("1", texte(main, R.id.nombrephotos));
 		assertEquals("Œillet des chartreux", texte(main, R.id.labelespece));
@@ -54,8 +53,7 @@ public class VisionneuseTest {
 
 	@Test
 	public void searchWithoutMatchShowsAlertAndKeepsFullList() {
-		MainView main = Lancement.lance();
-		Globales._fermeAlerte(null);
+		MainView main = Lancement.ouvre(R.id.tab1);
 		cherche(main, "rose des vents");
 		assertEquals(main.getString(R.string.recherche1) + " \"rose des vents\"", texte(main, R.id.labeltitre));
 		assertNotNull(main.findViewById(R.id.vuesplash));
@@ -190,7 +188,7 @@ public class VisionneuseTest {
 		assertEquals(main.getString(R.string.titrepar) + " Paul Durand", texte(main, R.id.labelpar));
 		assertTrue(texte(main, R.id.labellicence).contains("Creative Commons Attribution-Share Alike 3.0"));
 		assertEquals(main.getString(R.string.partage), texte(main, R.id.partage));
-		assertEquals(R.drawable.logo_share, shadowOf(((ImageView) main.findViewById(R.id.logoshare)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.logo_share, logo(main));
 
 		main.findViewById(R.id.afficheoriginal).performClick();
 		Intent page = shadowOf(main).getNextStartedActivity();
@@ -212,14 +210,14 @@ public class VisionneuseTest {
 		touche(main.findViewById(R.id.credit), MotionEvent.ACTION_UP);
 		assertEquals(main.getString(R.string.noncommercial), texte(main, R.id.resume));
 		assertEquals("", texte(main, R.id.conditions));
-		assertEquals(R.drawable.logo_nc, shadowOf(((ImageView) main.findViewById(R.id.logoshare)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.logo_nc, logo(main));
 		main.findViewById(R.id.retour_description).performClick();
 
 		main.clicSuivant(null);
 		main.clicSuivant(null);
 		touche(main.findViewById(R.id.credit), MotionEvent.ACTION_UP);
 		assertEquals(main.getString(R.string.publicdomain), texte(main, R.id.resume));
-		assertEquals(R.drawable.logo_public, shadowOf(((ImageView) main.findViewById(R.id.logoshare)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.logo_public, logo(main));
 		main.findViewById(R.id.retour_description).performClick();
 
 		main.clicSuivant(null);
@@ -234,6 +232,10 @@ public class VisionneuseTest {
 		touche(main.findViewById(R.id.credit), MotionEvent.ACTION_UP);
 		assertEquals(main.getString(R.string.conditions), texte(main, R.id.conditions));
 		assertEquals("", texte(main, R.id.partage));
+	}
+
+	private static int logo(MainView main) {
+		return shadowOf(((ImageView) main.findViewById(R.id.logoshare)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static int largeurAffichee(ImageView vue) {
