@@ -172,7 +172,7 @@ public class VisionneuseTest {
 		Intent mail = choix.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:", mail.getData().toString());
-		assertEquals(main.getString(R.string.sujet_mail_fiche) + "Aconit napel", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Fiche : Aconit napel", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		String corps = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
 		assertTrue(corps.contains("Aconit napel"));
 		assertTrue(corps.contains("Aconitum napellus"));
