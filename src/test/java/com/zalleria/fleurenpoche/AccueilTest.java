@@ -1,11 +1,11 @@
 package com.zalleria.fleurenpoche;
 
+import static com.zalleria.fleurenpoche.Lancement.texte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,15 +17,15 @@ public class AccueilTest {
 	public void launchShowsHomeWithCountAndFirstRunNotice() {
 		MainView main = Lancement.lance();
 
-		assertEquals(main.getString(R.string.splash2), ((TextView) main.findViewById(R.id.splash2)).getText().toString());
+		assertEquals(main.getString(R.string.splash2), texte(main, R.id.splash2));
 		assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
-		assertEquals("9", ((TextView) main.findViewById(R.id.nombrephotos)).getText().toString());
+		assertEquals("9", texte(main, R.id.nombrephotos));
 		assertTrue(main.findViewById(R.id.tab2).isEnabled());
 		assertTrue(main.findViewById(R.id.tab4).isEnabled());
 		assertTrue(main.findViewById(R.id.tab5).isEnabled());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.barrecherche).getVisibility());
-		assertEquals(main.getString(R.string.merci), ((TextView) main.findViewById(R.id.labeltitre)).getText().toString());
-		assertEquals(main.getString(R.string.pub), ((TextView) main.findViewById(R.id.labelmessage1)).getText().toString());
+		assertEquals(main.getString(R.string.merci), texte(main, R.id.labeltitre));
+		assertEquals(main.getString(R.string.pub), texte(main, R.id.labelmessage1));
 
 		MainView second = Lancement.lance();
 		assertNull(second.findViewById(R.id.alerte));

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +36,13 @@ public class AideTest {
 		return Lancement.rangee(main, R.id.listView2, position);
 	}
 
-	private static String vue(View rangee, int id) {
-		return ((TextView) rangee.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void glossaryShowsSectionsAndSegmentsJumpToThem() {
 		MainView main = ouvreAide("fr");
 		assertEquals(12, liste(main).getAdapter().getCount());
 		assertArrayEquals(new int[] {0, 4, 6, 8, 9, 10}, MainView._glossairePositionsSections);
-		assertEquals("Réglages", vue(rangee(main, 0), R.id.header));
-		assertEquals("Fleurs", vue(rangee(main, 6), R.id.header));
+		assertEquals("Réglages", texte(rangee(main, 0), R.id.header));
+		assertEquals("Fleurs", texte(rangee(main, 6), R.id.header));
 		assertEquals(0, rangee(main, 7).findViewById(R.id.header).getLayoutParams().height);
 		assertNotNull(((ImageView) rangee(main, 6).findViewById(R.id.ics)).getDrawable());
 		assertNull(((ImageView) rangee(main, 7).findViewById(R.id.ics)).getDrawable());
@@ -125,7 +120,7 @@ public class AideTest {
 	public void germanTextLinkShowsTheWikiButton() {
 		MainView main = ouvreAide("de");
 		View rangee = rangee(main, 6);
-		assertEquals("Farbiger Teil der Blüte, meist frei.", vue(rangee, R.id.txtTexte));
+		assertEquals("Farbiger Teil der Blüte, meist frei.", texte(rangee, R.id.txtTexte));
 		assertEquals(View.VISIBLE, rangee.findViewById(R.id.bouton_wiki).getVisibility());
 		rangee.findViewById(R.id.bouton_wiki).performClick();
 		assertEquals("http://de.wikipedia.org/wiki/Kronblatt", shadowOf(main).getNextStartedActivity().getData().toString());

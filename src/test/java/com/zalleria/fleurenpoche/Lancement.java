@@ -70,6 +70,11 @@ final class Lancement {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a view inside a list's row. */
+	static String texte(View rangee, int id) {
+		return ((TextView) rangee.findViewById(id)).getText().toString();
+	}
+
 	/** Runs the waiting AsyncTasks and their onPostExecute. */
 	static void termine() {
 		taches.runAll();

@@ -37,7 +37,7 @@ public class ListeTest {
 	}
 
 	private static String titre(MainView main, int position) {
-		return ((TextView) rangee(main, position).findViewById(R.id.txtTitle)).getText().toString();
+		return texte(rangee(main, position), R.id.txtTitle);
 	}
 
 	private static int hauteurEntete(MainView main, int position) {
@@ -102,11 +102,11 @@ public class ListeTest {
 		touche(main.findViewById(R.id.segliste4), MotionEvent.ACTION_DOWN);
 		int hauteur = hauteurEntete(main, 0);
 		assertEquals(800 / 7, hauteur);
-		assertEquals("Asteraceae", ((TextView) rangee(main, 0).findViewById(R.id.texteheader)).getText().toString());
+		assertEquals("Asteraceae", texte(rangee(main, 0), R.id.texteheader));
 		assertEquals(0, hauteurEntete(main, 1));
 		assertEquals(hauteur, hauteurEntete(main, 3));
-		assertEquals("Campanulaceae", ((TextView) rangee(main, 3).findViewById(R.id.texteheader)).getText().toString());
-		assertEquals("Ranunculaceae", ((TextView) rangee(main, 6).findViewById(R.id.texteheader)).getText().toString());
+		assertEquals("Campanulaceae", texte(rangee(main, 3), R.id.texteheader));
+		assertEquals("Ranunculaceae", texte(rangee(main, 6), R.id.texteheader));
 	}
 
 	@Test

@@ -1,10 +1,11 @@
 package com.zalleria.fleurenpoche;
 
+import static com.zalleria.fleurenpoche.Lancement.texte;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,5 @@ public class Start {
 				finitAnimations(((ViewGroup) vue).getChildAt(i));
 			}
 		}
-	}
-
-	private static String texte(MainView main, int id) {
-		TextView vue = (TextView) main.findViewById(id);
-		return vue == null ? "" : vue.getText().toString();
 	}
 }
