@@ -473,7 +473,10 @@ public class MainView extends Activity implements FleurScrollListener {
 
 					String chaineRecherche = chaine.toString();
 
-					rechercheTexte(chaineRecherche);
+					// Enter also sends its key-up here; the search runs once, on key-down.
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						rechercheTexte(chaineRecherche);
+					}
 
 					consumed = true;
 				}
@@ -1322,8 +1325,7 @@ public class MainView extends Activity implements FleurScrollListener {
 		ImageView pil = (ImageView) findViewById(R.id.pilule4);
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) pil
 				.getLayoutParams();
-		// Pill 4 is pushed down by a fixed 200 px here, not by _hauteurTabs.
-		param.setMargins(0, 200, 0, 0);
+		param.setMargins(0, _hauteurTabs, 0, 0);
 
 		findViewById(R.id.tab3).setBackgroundResource(R.drawable.tabbadge);
 		findViewById(R.id.tab3).setEnabled(false);
@@ -1402,8 +1404,8 @@ public class MainView extends Activity implements FleurScrollListener {
 
 					findViewById(R.id.tab1).setEnabled(true);
 					findViewById(R.id.tab2).setEnabled(true);
-					findViewById(R.id.tab3).setEnabled(true);
-					findViewById(R.id.tab4).setEnabled(true);
+					findViewById(R.id.tab3).setEnabled(_nombreRangees > 0);
+					findViewById(R.id.tab4).setEnabled(vuecour != 3);
 					findViewById(R.id.tab5).setEnabled(true);
 
 				} else if (scrollState == 1 || scrollState == 2) {// TOUCH_SCROLL ou FLING
@@ -1702,6 +1704,7 @@ public class MainView extends Activity implements FleurScrollListener {
 				final URL url = new URL(adresse);
 				InputStream content = (InputStream) url.getContent();
 				monimage = BitmapFactory.decodeStream(content);
+				content.close();
 
 			} catch (Exception e) {
 				System.out.println("Exc=" + e);
@@ -1712,8 +1715,10 @@ public class MainView extends Activity implements FleurScrollListener {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the UI thread and passes on the bitmap as is, including null.
-			appliqueImageHD(monimage);
+			// Runs on the UI thread. After a failure the shown photo stays.
+			if (monimage != null) {
+				appliqueImageHD(monimage);
+			}
 		}
 	}
 

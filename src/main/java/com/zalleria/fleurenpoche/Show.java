@@ -512,7 +512,7 @@ class Show {
 	private String calculeFragment1 (String chaine){
 		String[] mots = chaine.split(" "); // tableau de tous les mots
 		String motstest = mots[0];
-		String motsretour = "";
+		String motsretour = mots.length == 1 ? motstest : ""; // un seul mot : la boucle ne tourne pas
 		String motsfinal = "";
 		int nbmots = mots.length;
 		int line = 1;

@@ -252,6 +252,16 @@ public class VisionneuseTest {
 	}
 
 	@Test
+	public void failedHdDownloadKeepsTheShownPhoto() {
+		MainView main = ouvreVisionneuse();
+		// The stand-in server has no photo with this number, so the download fails.
+		MainView._index = new int[] { 99 };
+		main.chargeHD();
+		Lancement.termine();
+		assertEquals(320, largeurAffichee(main.image0));
+	}
+
+	@Test
 	public void hdPhotoGoesToTheSlotOfTheShownPage() {
 		MainView main = ouvreVisionneuse();
 		for (int i = 0; i < 8; i++) {
