@@ -24,7 +24,7 @@ public class FleursAdapter extends ArrayAdapter<String> {
 	 * All sizes scale with screen width. At 720 px: header 102, header text 46, cell 118, cell
 	 * text 32, right padding 21.
 	 */
-	int hauteurHeader=((int)(Globales._largeurEcran/7));
+	int hauteurHeader=Globales._largeurEcran/7;
 	int corpstexteHeader=((int)(Globales._largeurEcran*0.065f));
 	int hauteurCellule=((int)(Globales._largeurEcran/6.1f));
 	int corpsCellule=((int)(Globales._largeurEcran*0.045f));
@@ -74,7 +74,7 @@ public class FleursAdapter extends ArrayAdapter<String> {
 			holder.txtTitle = (TextView)row.findViewById(R.id.txtTitle);
 			holder.ics=(ImageView)row.findViewById(R.id.ics);
 			holder.texteHeader=(TextView)row.findViewById(R.id.texteheader);
-			holder.separateur=(View)row.findViewById(R.id.separateur);
+			holder.separateur=row.findViewById(R.id.separateur);
 			holder.txtTitle.setPadding(paddingLeft,0, paddingRight, 0);
 			
 			holder.texteHeader.setTypeface(Globales._helveticaLight);

@@ -262,7 +262,7 @@ class Globales {
 			// Inflated without attaching so that rootview's layout params apply. The findViewById
 			// lookups that follow search the whole activity, so these ids must not appear
 			// elsewhere in it.
-			rootview.addView((View) inflater.inflate(R.layout.alerte,rootview,false));
+			rootview.addView(inflater.inflate(R.layout.alerte,rootview,false));
 			final TextView labeltitre=(TextView)mainView.findViewById(R.id.labeltitre);
 			final TextView labelmessage1=(TextView)mainView.findViewById(R.id.labelmessage1);
 			final TextView labelmessage2=(TextView)mainView.findViewById(R.id.labelmessage2);
@@ -345,7 +345,7 @@ class Globales {
 	static void _affichePub(){
 		// Ouvre la pub si necessaire
 		if (!_alertePub.equals("yes")) {
-			SharedPreferences options=(SharedPreferences)mainView.getSharedPreferences("pub",Activity.MODE_PRIVATE);
+			SharedPreferences options=mainView.getSharedPreferences("pub",Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = options.edit();
 			editor.putString("alertePub", "yes" );
 			editor.commit();

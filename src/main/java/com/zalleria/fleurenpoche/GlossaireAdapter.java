@@ -146,7 +146,7 @@ public class GlossaireAdapter extends ArrayAdapter<String> {
     		holder.txtTexte.setPadding((int)(Globales._largeurEcran/5.5), 0, 0, 0);
     		holder.txtTexte.setClickable(true);
     		holder.txtTexte.setTag(titre);
-    		holder.txtTexte.setTypeface(android.graphics.Typeface.DEFAULT);
+    		holder.txtTexte.setTypeface(Typeface.DEFAULT);
     		int hauteurDuTexte=calculeHauteurDuTexte(holder.txtTexte); // hauteur du texte
     		imageparams.height=hauteurDuTexte;
     		imageparams.width=hauteurDuTexte;
@@ -173,7 +173,7 @@ public class GlossaireAdapter extends ArrayAdapter<String> {
     		holder.txtTexte.setBackgroundColor(Color.parseColor("#00000000"));
         	holder.txtTexte.setTextColor(Color.parseColor("#000000"));
     		holder.txtTexte.setTag(titre);
-    		holder.txtTexte.setTypeface(android.graphics.Typeface.DEFAULT);
+    		holder.txtTexte.setTypeface(Typeface.DEFAULT);
     		int hauteurDuTexte=calculeHauteurDuTexte(holder.txtTexte); // hauteur du texte
     		imageparams.height=hauteurDuTexte;
     		imageparams.width=hauteurDuTexte;
@@ -209,7 +209,7 @@ public class GlossaireAdapter extends ArrayAdapter<String> {
 	    		holder.txtTexte.setBackgroundColor(Color.parseColor("#00000000"));
 	        	holder.txtTexte.setTextColor(Color.parseColor("#000000"));
 	    		holder.txtTexte.setPadding(paddingTexte, hauteurDuTexte, paddingTexte, paddingTexte);
-	    		holder.txtTexte.setTypeface(android.graphics.Typeface.DEFAULT);
+	    		holder.txtTexte.setTypeface(Typeface.DEFAULT);
 	    		
 	    		holder.coche.setVisibility(View.GONE);
 	    		
@@ -253,7 +253,7 @@ public class GlossaireAdapter extends ArrayAdapter<String> {
 		    	holder.txtTexte.setBackgroundColor(Color.parseColor("#00000000"));
 	        	holder.txtTexte.setTextColor(Color.parseColor("#000000"));
 		    	holder.txtTexte.setPadding(paddingTextLeft, paddingTexte, paddingTexte, paddingTexte);
-		    	holder.txtTexte.setTypeface(android.graphics.Typeface.DEFAULT);
+		    	holder.txtTexte.setTypeface(Typeface.DEFAULT);
 	    
 	    		holder.txtTitle.setWidth(largeurImageGlossaire);
 	    		holder.txtTitle.setVisibility(View.VISIBLE);

@@ -201,7 +201,7 @@ public class MainView extends Activity implements FleurScrollListener {
 		LARGEUR_IMAGE = Globales._largeurEcran + 20;
 
 		//correction corps
-		_correcteurCorps =(int) (Math.pow( (double)Globales._largeurEcran, 2) / Math.pow(320.0, 2)) - 1;
+		_correcteurCorps =(int) (Math.pow( Globales._largeurEcran, 2) / Math.pow(320.0, 2)) - 1;
 		
 		// For example, a 480 px width gives 72 px tabs.
 		_hauteurTabs = (int)(Globales._largeurEcran / 6.66f);
@@ -221,11 +221,11 @@ public class MainView extends Activity implements FleurScrollListener {
 		vueCourante = (RelativeLayout) findViewById(R.id.vuesplash);
 		
 
-		lettrespourindex = (String.valueOf(getString(R.string.lettrespourindex)).split(" "));
-		lettrespourfamille = (String.valueOf(getString(R.string.lettrespourfamille)).split(" "));	
+		lettrespourindex = getString(R.string.lettrespourindex).split(" ");
+		lettrespourfamille = getString(R.string.lettrespourfamille).split(" ");	
 
-		lettrespourindexlatin = (String.valueOf(getString(R.string.lettrespourindexlatin)).split(" "));
-		lettrespourfamillelatin = (String.valueOf(getString(R.string.lettrespourfamillelatin)).split(" "));	
+		lettrespourindexlatin = getString(R.string.lettrespourindexlatin).split(" ");
+		lettrespourfamillelatin = getString(R.string.lettrespourfamillelatin).split(" ");	
 
 
 		ProgressBar mProgress = (ProgressBar) findViewById(R.id.progress);
@@ -720,11 +720,11 @@ public class MainView extends Activity implements FleurScrollListener {
 		else if (tag.length() > 8 && tag.substring(0, 7).equals("mailto:")) {
 
 			// The tag's address is not used; the recipient and subject are fixed.
-			Intent maile = new Intent(android.content.Intent.ACTION_SEND);
+			Intent maile = new Intent(Intent.ACTION_SEND);
 			Log.i("main","erreur mail");
 
 			maile.setType("message/rfc822");
-			maile.putExtra(android.content.Intent.EXTRA_EMAIL,
+			maile.putExtra(Intent.EXTRA_EMAIL,
 					new String[] { "erreurs@editeur.example" });
 
 			maile.putExtra(Intent.EXTRA_SUBJECT,
@@ -748,7 +748,7 @@ public class MainView extends Activity implements FleurScrollListener {
 		String lien = "http://www.editeur.example/fleurshd/dsc" + fleur.idfleur
 				+ ".jpg";
 
-		Intent maile = new Intent(android.content.Intent.ACTION_SENDTO);
+		Intent maile = new Intent(Intent.ACTION_SENDTO);
 
 		maile.setData(Uri.parse("mailto:"));
 		maile.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.sujet_mail_fiche)
@@ -1365,7 +1365,7 @@ public class MainView extends Activity implements FleurScrollListener {
 		// Three quarters of the free height is shared among the letters. For example, 800-68-72 =
 		// 660, then 660-165 = 495, and with 26 letters that gives 19 px. getHeight is 0 until
 		// rootview has been laid out.
-		int textSize = (int) Math.floor(((float) hauteurBandeIndex - (int) hauteurBandeIndex / 4) / length);
+		int textSize = (int) Math.floor(((float) hauteurBandeIndex - hauteurBandeIndex / 4) / length);
 
 		lettresIndex.removeAllViews();
 
@@ -1931,13 +1931,13 @@ public class MainView extends Activity implements FleurScrollListener {
 			// minus that height gives the status bar height.
 			_hauteurConteneurMaison = conteneurmaison.getHeight();
 			
-			_hauteurStatus =(int) Globales._hauteurEcran - _hauteurConteneurMaison;
+			_hauteurStatus = Globales._hauteurEcran - _hauteurConteneurMaison;
 			
 			// Example: with screen height 800, container 762 and width 480, status is 38, tabs 72,
 			// toolbar 68, species bar 80 and nav bar 40. That leaves 800-72-68-80-40-38 = 502 px
 			// for the image strip. This must be set before any image view is built, because
 			// makeImage sizes the images with it.
-			_hauteurScrollImage = (int) (Globales._hauteurEcran - _hauteurTabs - _hauteurToolbar - _hauteurBarreEspece - _hauteurBarreNavigation - _hauteurStatus );
+			_hauteurScrollImage = Globales._hauteurEcran - _hauteurTabs - _hauteurToolbar - _hauteurBarreEspece - _hauteurBarreNavigation - _hauteurStatus;
 
 		}
 	}
