@@ -1,5 +1,6 @@
 package com.zalleria.fleurenpoche;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 
 public class Assist {
@@ -76,7 +77,7 @@ public class Assist {
 	}
 	
 	void activeNullResult() {
-		SharedPreferences _preferences=Globales.mainView.getSharedPreferences("options", 0);
+		SharedPreferences _preferences=Globales.mainView.getSharedPreferences("options", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor _pEdit=_preferences.edit();
 		// Toggles the alert setting. Re-enabling clears every key in "options", not only
 		// alerteAssistant.

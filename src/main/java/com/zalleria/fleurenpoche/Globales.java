@@ -129,7 +129,7 @@ class Globales {
 		int mScreenWidth  = displayMetrics.widthPixels;
 		int mScreenHeight = displayMetrics.heightPixels;
 		// pour API 14 a 16
-		if (Build.VERSION.SDK_INT >= 14&&Build.VERSION.SDK_INT <17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH&&Build.VERSION.SDK_INT <Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				mScreenWidth  = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
 				mScreenHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
@@ -137,7 +137,7 @@ class Globales {
 			}
 		}
 		// pour API 17 et plus
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Point realSize = new Point();
 				Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);

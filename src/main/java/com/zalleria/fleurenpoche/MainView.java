@@ -90,12 +90,12 @@ public class MainView extends Activity implements FleurScrollListener {
 
 
 	/**
-	 * These values match OnScrollListener's IDLE, TOUCH_SCROLL and FLING on purpose;
-	 * afficheBandeIndex relies on it.
+	 * The strip's touch states take the list's scroll state values, because afficheBandeIndex
+	 * reads both.
 	 */
-	final int UP = 0;
-	final int DOWN = 1;
-	final int MOVE = 2;
+	final int UP = OnScrollListener.SCROLL_STATE_IDLE;
+	final int DOWN = OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
+	final int MOVE = OnScrollListener.SCROLL_STATE_FLING;
 	
 	int status = 0;
 	boolean bandeMasquee = true;
@@ -256,7 +256,7 @@ public class MainView extends Activity implements FleurScrollListener {
 			// _correcteurCorps shrinks text on wide screens. At 640 px it is 640²/320² - 1 = 3,
 			// giving 22 - 3 = 19 px; at 320 px it is 0.
 			int txtsize = (int) (Globales._largeurEcran * 0.035) - _correcteurCorps;
-			texte.setTextSize(0, txtsize);
+			texte.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtsize);
 			texte.setTypeface(Globales._ubuntuMedium);
 		}
 	}
@@ -643,11 +643,11 @@ public class MainView extends Activity implements FleurScrollListener {
 		
 		regleLangue(); //la langue est réglée avant la creation
 
-		SharedPreferences optionspref = getSharedPreferences("options", 0);
+		SharedPreferences optionspref = getSharedPreferences("options", MODE_PRIVATE);
 		_alerteNullResult = optionspref.getString("alerteAssistant", "");
 		Log.i("main","nullREsult : " + _alerteNullResult);
 
-		SharedPreferences pubpref = getSharedPreferences("pub", 0);
+		SharedPreferences pubpref = getSharedPreferences("pub", MODE_PRIVATE);
 		Globales._alertePub = pubpref.getString("alertePub", "");
 		
 		super.onCreate(savedInstanceState);
@@ -675,7 +675,7 @@ public class MainView extends Activity implements FleurScrollListener {
 		if (tag.equals("fr") || tag.equals("en") || tag.equals("de")) {
 			if (!_langue.equals(tag)) {
 				SharedPreferences languagepref = getSharedPreferences("prefs",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor editor = languagepref.edit();
 				editor.putString("langage", tag);
 				editor.commit();
@@ -820,7 +820,7 @@ public class MainView extends Activity implements FleurScrollListener {
 	 */
 	void regleLangue() {
 
-		SharedPreferences languagepref = getSharedPreferences("prefs", 0);
+		SharedPreferences languagepref = getSharedPreferences("prefs", MODE_PRIVATE);
 
 		_langue = languagepref.getString("langage", "");
 		String defaultLangue = Locale.getDefault().getLanguage();
@@ -833,7 +833,7 @@ public class MainView extends Activity implements FleurScrollListener {
 			else
 				_langue = "fr";
 
-			languagepref = getSharedPreferences("prefs", 0);
+			languagepref = getSharedPreferences("prefs", MODE_PRIVATE);
 			SharedPreferences.Editor editor = languagepref.edit();
 			editor.putString("langage", _langue);
 			editor.commit();
@@ -1057,7 +1057,7 @@ public class MainView extends Activity implements FleurScrollListener {
 		scrollView = (FleursScroll) findViewById(R.id.scrollViewImage);
 
 		// setOverScrollMode only exists from API 9 on.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 
@@ -1389,7 +1389,7 @@ public class MainView extends Activity implements FleurScrollListener {
 	
 	/**
 	 * Tabs are disabled while the list scrolls or flings, so a tab cannot swap the view
-	 * mid-scroll. States 0, 1 and 2 are IDLE, TOUCH_SCROLL and FLING.
+	 * mid-scroll.
 	 */
 	void ajouteEspionScrollView() {
 
@@ -1400,7 +1400,7 @@ public class MainView extends Activity implements FleurScrollListener {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == 0) { // IDLE
+				if (scrollState == SCROLL_STATE_IDLE) {
 
 					findViewById(R.id.tab1).setEnabled(true);
 					findViewById(R.id.tab2).setEnabled(true);
@@ -1408,7 +1408,7 @@ public class MainView extends Activity implements FleurScrollListener {
 					findViewById(R.id.tab4).setEnabled(vuecour != 3);
 					findViewById(R.id.tab5).setEnabled(true);
 
-				} else if (scrollState == 1 || scrollState == 2) {// TOUCH_SCROLL ou FLING
+				} else if (scrollState == SCROLL_STATE_TOUCH_SCROLL || scrollState == SCROLL_STATE_FLING) {
 
 					findViewById(R.id.tab1).setEnabled(false);
 					findViewById(R.id.tab2).setEnabled(false);
