@@ -113,13 +113,13 @@ public class FleursAdapter extends ArrayAdapter<String> {
 
 		int nombre=MainView._noms.length;
 		// The image number is the entry index plus 1, capped at _noms.length.
-		String chose="IMIC/dsc"+Math.min(nombre, MainView._index[position]+1)+".jpg";
+		String chemin="IMIC/dsc"+Math.min(nombre, MainView._index[position]+1)+".jpg";
 		InputStream ims = null;
 	    try
 	    {
 	        // A missing or unreadable image is ignored, so the ImageView keeps whatever drawable
 	        // it already had.
-	        ims = manager.open(chose);
+	        ims = manager.open(chemin);
 	        // load image as Drawable
 	        Drawable d = Drawable.createFromStream(ims, null);
 	        // set image to ImageView

@@ -64,14 +64,14 @@ public class GlossaireAdapter extends ArrayAdapter<String> {
         // Recycled rows keep the previous row's padding, tags, visibility and images. Each branch
         // below therefore resets what it relies on.
         View row = convertView;
-        FleursHolder holder = null;
+        GlossaireHolder holder = null;
         
         if(row == null)
         {
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
            
-            holder = new FleursHolder();
+            holder = new GlossaireHolder();
             holder.txtTitle = (TextView)row.findViewById(R.id.txtTitle);
             holder.txtTexte = (TextView)row.findViewById(R.id.txtTexte);
             holder.ics = (ImageView)row.findViewById(R.id.ics);
@@ -94,7 +94,7 @@ public class GlossaireAdapter extends ArrayAdapter<String> {
         }
         else
         {
-            holder = (FleursHolder)row.getTag();
+            holder = (GlossaireHolder)row.getTag();
         }
         
         String titreSection=MainView._glossaireTitresSections.get(position);
@@ -321,7 +321,7 @@ public class GlossaireAdapter extends ArrayAdapter<String> {
     /**
      * View lookups cached in the row tag so recycled rows skip findViewById.
      */
-    static class FleursHolder
+    static class GlossaireHolder
     {
         TextView txtTitle; 
         TextView txtTexte;

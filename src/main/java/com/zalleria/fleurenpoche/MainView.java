@@ -1738,14 +1738,14 @@ public class MainView extends Activity implements FleurScrollListener {
 		protected Void doInBackground(Void... params) {
 
 			String str = Globales._ouvreString("textes/description_" + _langue+ ".txt");
-			String[] sarraydescription1 = str.split("[*]");
+			String[] sarraydescriptions = str.split("[*]");
 
 			str = Globales._ouvreString("textes/donnees.txt");
-			String[] sarraydescription2 = str.split("[*]");
+			String[] sarraydonnees = str.split("[*]");
 
 			// donnees.txt sets the row count. Every other per-species file read below must hold at
 			// least this many records, or the loops index past the end.
-			_nombreRangees = sarraydescription2.length;
+			_nombreRangees = sarraydonnees.length;
 			
 			_nomsCommuns = new String[_nombreRangees];
 			_nomsLatins = new String[_nombreRangees];
@@ -1760,20 +1760,20 @@ public class MainView extends Activity implements FleurScrollListener {
 			for (int j = 0; j < _nombreRangees; j++) {
 				
 				// Each description record is "common name#description"; both fields are required.
-				String[] split1 = sarraydescription1[j].split("[#]");
-				_nomsCommuns[j] = split1[0];
-				_descriptions[j] = split1[1];
+				String[] champsDescription = sarraydescriptions[j].split("[#]");
+				_nomsCommuns[j] = champsDescription[0];
+				_descriptions[j] = champsDescription[1];
 				
 				// Each data record has six fields in this order: latin name, numeric, credit
 				// author, credit page, licence type (must parse as int), family.
-				String[] split2 = sarraydescription2[j].split("[#]");
-				_nomsLatins[j] = split2[0];
-				_numerics[j] = split2[1];
-				_auteurCredit[j] = split2[2];
-				_pageCredit[j] = split2[3];
-				_typeLicence[j] = Integer.parseInt(split2[4]);
+				String[] champsDonnees = sarraydonnees[j].split("[#]");
+				_nomsLatins[j] = champsDonnees[0];
+				_numerics[j] = champsDonnees[1];
+				_auteurCredit[j] = champsDonnees[2];
+				_pageCredit[j] = champsDonnees[3];
+				_typeLicence[j] = Integer.parseInt(champsDonnees[4]);
 				
-				_familles[j] = split2[5];
+				_familles[j] = champsDonnees[5];
 			}
 
 			
