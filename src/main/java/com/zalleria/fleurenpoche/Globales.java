@@ -82,8 +82,7 @@ class Globales {
             byte[] buffer = new byte[size];
             sr.read(buffer);
 			sr.close();
-			String chaine=new String(buffer);
-	    	return chaine;
+	    	return new String(buffer);
 
 		} catch (IOException e) {
 			if (sr != null) {

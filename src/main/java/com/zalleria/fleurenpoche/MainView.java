@@ -17,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.text.Editable;
 import android.text.Html;
 import android.util.Log;
 import android.util.SparseArray;
@@ -469,9 +468,7 @@ public class MainView extends Activity implements FleurScrollListener {
 							searchText.getApplicationWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 
-					Editable chaine = searchText.getText();
-
-					String chaineRecherche = chaine.toString();
+					String chaineRecherche = searchText.getText().toString();
 
 					// Enter also sends its key-up here; the search runs once, on key-down.
 					if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -489,14 +486,12 @@ public class MainView extends Activity implements FleurScrollListener {
 
 		RelativeLayout barreCherche = (RelativeLayout) findViewById(R.id.barrecherche);
 
-		int HAUTEUR_SEARCH_BAR = _hauteurToolbar;
-
-		barreCherche.getLayoutParams().height = HAUTEUR_SEARCH_BAR;
+		barreCherche.getLayoutParams().height = _hauteurToolbar;
 
 		// The division is done on integers first, so a 45 px bar gives 22.
-		findViewById(R.id.fondcherchegauche).getLayoutParams().width = (int) ((float) (HAUTEUR_SEARCH_BAR / 2) + 0.5f);
-		findViewById(R.id.fondcherchedroit).getLayoutParams().width = (int) ((float) (HAUTEUR_SEARCH_BAR / 2) + 0.5f);
-		findViewById(R.id.loupecherche).getLayoutParams().width = HAUTEUR_SEARCH_BAR;
+		findViewById(R.id.fondcherchegauche).getLayoutParams().width = (int) ((float) (_hauteurToolbar / 2) + 0.5f);
+		findViewById(R.id.fondcherchedroit).getLayoutParams().width = (int) ((float) (_hauteurToolbar / 2) + 0.5f);
+		findViewById(R.id.loupecherche).getLayoutParams().width = _hauteurToolbar;
 
 		barreCherche.setVisibility(View.VISIBLE);
 
@@ -833,7 +828,6 @@ public class MainView extends Activity implements FleurScrollListener {
 			else
 				_langue = "fr";
 
-			languagepref = getSharedPreferences("prefs", MODE_PRIVATE);
 			SharedPreferences.Editor editor = languagepref.edit();
 			editor.putString("langage", _langue);
 			editor.commit();
@@ -1053,7 +1047,6 @@ public class MainView extends Activity implements FleurScrollListener {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void initScrollView() {
 
-		scrollView = null;
 		scrollView = (FleursScroll) findViewById(R.id.scrollViewImage);
 
 		// setOverScrollMode only exists from API 9 on.
@@ -1081,11 +1074,6 @@ public class MainView extends Activity implements FleurScrollListener {
 		contenu.getLayoutParams().width = largeurScroll;
 
 		contenu.invalidate();
-
-		imageCache = null;
-		image0 = null;
-		image1 = null;
-		image2 = null;
 
 		imageCache = new SparseArray<Drawable>();
 		imageCache.put(0, chargeImage(_index[0]));
@@ -1457,9 +1445,8 @@ public class MainView extends Activity implements FleurScrollListener {
 	 * gives 30 px bands, and y=95 lands in band 3. The clamp lets a drag above or below the strip
 	 * pick the first or last section.
 	 */
-	public void bouge(View index, int pos) {
+	public void bouge(View bande, int pos) {
 
-		View bande = index;
 		int nombreEtages = _sections.length;
 
 		int hauteurBandeIndex = bande.getHeight();
