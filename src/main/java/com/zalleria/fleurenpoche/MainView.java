@@ -776,7 +776,7 @@ public class MainView extends Activity implements FleurScrollListener {
         locale = new Locale(langage);
 		Locale systemLocale = Locale.getDefault();
 
-		if (systemLocale == null || (systemLocale != null && !systemLocale.equals(locale))) {
+		if (systemLocale == null || !systemLocale.equals(locale)) {
 
 			Locale.setDefault(locale);
 			Configuration config = new Configuration();
@@ -971,7 +971,7 @@ public class MainView extends Activity implements FleurScrollListener {
 			else if (vuecour == 3) {
 				if (typeChoix) {
 					show.updateBoutonsNav(false, false, false);
-				} else if (!typeChoix) {
+				} else {
 					show.updateBoutonsNav(false, true, false);	
 				}
 			}

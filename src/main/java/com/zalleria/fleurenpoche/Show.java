@@ -364,7 +364,7 @@ class Show {
 			animation.setDuration(500);
 			description.startAnimation(animation);
 
-		} else if (descriptionVisible) {
+		} else {
 			fleche.setImageResource(R.drawable.chevron_haut);
 			bouton.setBackgroundResource(R.drawable.barrespece_a);
 			RelativeLayout description = (RelativeLayout) Globales.mainView.findViewById(R.id.line_descrip);
@@ -382,7 +382,7 @@ class Show {
 		}
 
 		// Toggled after either branch, so the next call takes the other path.
-		descriptionVisible = descriptionVisible ? false : true;
+		descriptionVisible = !descriptionVisible;
 
 	}
 	
