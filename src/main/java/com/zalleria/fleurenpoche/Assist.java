@@ -32,7 +32,7 @@ public class Assist {
 	 * order and length.
 	 */
 	void regleIndexAssistant() {
-		if (MainView._latCom==0) {
+		if (MainView._latCom==MainView.COM) {
 			indexAssistant=MainView._indexLettresCom;
 			indexCodes=indexCodesCom;
 		} else {

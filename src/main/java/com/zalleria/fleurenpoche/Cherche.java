@@ -7,7 +7,7 @@ class Cherche {
 		// The genus is the first word of the Latin name. It is read from the current _index before
 		// _index is replaced below.
 		String gen=MainView._nomsLatins[MainView._index[numero]].split(" ")[0];
-		if (MainView._latCom==0) {
+		if (MainView._latCom==MainView.COM) {
 			MainView._sections=MainView._sectionsFamillesCom;
 			MainView._index=MainView._indexFamillesCom;
 		} else {
@@ -31,7 +31,7 @@ class Cherche {
 	void calculeFamille(int numero) {
 		
 		String fam=MainView._familles[MainView._index[numero]];
-		if (MainView._latCom==0) {
+		if (MainView._latCom==MainView.COM) {
 			MainView._sections=MainView._sectionsFamillesCom;
 			MainView._index=MainView._indexFamillesCom;
 		} else {
@@ -56,7 +56,7 @@ class Cherche {
 	 */
 	void calculeCherche(String chaine) {
 		int compte=0;
-		MainView._index=MainView._latCom==0?MainView._indexLettresCom:MainView._indexLettresLat;
+		MainView._index=MainView._latCom==MainView.COM?MainView._indexLettresCom:MainView._indexLettresLat;
 		for(int i=0;i<MainView._index.length;i++) {
 			String elem=MainView._nomsCommuns[MainView._index[i]];
 			String elemLatin=MainView._nomsLatins[MainView._index[i]];

@@ -92,7 +92,7 @@ public class FleursAdapter extends ArrayAdapter<String> {
 		String titre=data[MainView._index[position]];
 		// Headers appear only in family mode, at section start positions. Both branches set the
 		// header and separator heights so that recycled rows don't keep the previous layout.
-		if (MainView._famNom==1 && Globales.inArray(position,MainView._sections)) {
+		if (MainView._famNom==MainView.FAM && Globales.inArray(position,MainView._sections)) {
 			RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)holder.header.getLayoutParams();
 			params.height=hauteurHeader;
 			holder.header.setLayoutParams(params);

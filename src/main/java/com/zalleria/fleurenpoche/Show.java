@@ -171,9 +171,9 @@ class Show {
 
 		if (choix == 10) {
 			// Other values of _latCom leave _index as it was.
-			if (MainView._latCom == 0) {
+			if (MainView._latCom == MainView.COM) {
 				MainView._index = MainView._indexLettresCom;
-			} else if (MainView._latCom == 1) {
+			} else if (MainView._latCom == MainView.LAT) {
 				MainView._index = MainView._indexLettresLat;
 			}
 			MainView._nombreRangees = MainView._index.length;
@@ -245,15 +245,15 @@ class Show {
 			dividende.setText("" + (numero + 1));
 
 			final String titrePrimaire; // le titre que l'on va afficher en premier
-			// _latCom == 1 puts the Latin name first, any other value the common name.
-			if (MainView._latCom == 1) {
+			// _latCom == LAT puts the Latin name first, any other value the common name.
+			if (MainView._latCom == MainView.LAT) {
 				titrePrimaire = fleur.nomlatin;
 			} else {
 				titrePrimaire = fleur.nom;
 			}
 			
 			final String titreSecondaire;
-			if (MainView._latCom == 1) {
+			if (MainView._latCom == MainView.LAT) {
 				titreSecondaire = fleur.nom;
 			} else {
 				titreSecondaire = fleur.nomlatin;
@@ -272,7 +272,7 @@ class Show {
 			labelEspeceLatin.setPadding(0,0,0, paddingLabels);
 
 			
-			if (MainView._latCom == 0) {
+			if (MainView._latCom == MainView.COM) {
 				labelEspece.setText(titrePrimaire);
 				labelEspeceLatin.setText(titreSecondaire);
 			} else {
