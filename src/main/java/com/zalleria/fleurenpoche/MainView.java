@@ -859,10 +859,10 @@ public class MainView extends Activity implements FleurScrollListener {
 	}
 
 	/**
-	 * Saves the list's scroll position rather than restoring it. It must run before the view is
+	 * Saves the list's scroll position. It must run before the view is
 	 * removed and before vuecour changes, because it checks that the list is the view being left.
 	 */
-	void restoreTableView() {
+	void saveTableView() {
 		if (vuecour == 3) {
 			listView1 = (ListView) findViewById(R.id.listView1);
 			state = listView1.onSaveInstanceState();
@@ -873,7 +873,7 @@ public class MainView extends Activity implements FleurScrollListener {
 
 	void jumpSplash(View view) {
 
-		restoreTableView();
+		saveTableView();
 		animateVue();
 		rel.removeAllViews();
 		vuecour = 0;
@@ -902,7 +902,7 @@ public class MainView extends Activity implements FleurScrollListener {
 
 	void jumpAssistant(View view) {
 
-		restoreTableView();
+		saveTableView();
 		animateVue();
 		rel.removeAllViews();
 		vuecour = 1;
@@ -937,7 +937,7 @@ public class MainView extends Activity implements FleurScrollListener {
 			// buttons, so it is only set to 2 afterwards.
 			pageImage = true;
 
-			restoreTableView();
+			saveTableView();
 			animateVue();
 
 			rel.removeAllViews();
@@ -1217,8 +1217,8 @@ public class MainView extends Activity implements FleurScrollListener {
 	public void jumpListe(View view) {
 
 		// Leaving another view for the list shows every row again, because changeLangueListe
-		// restores a full index. The scroll position saved by restoreTableView is put back.
-		restoreTableView();
+		// restores a full index. The scroll position saved by saveTableView is put back.
+		saveTableView();
 		animateVue();
 		rel.removeAllViews();
 		vuecour = 3;
@@ -1257,7 +1257,7 @@ public class MainView extends Activity implements FleurScrollListener {
 
 		// The tag is the list position. The chosen row becomes a one-entry result in
 		// _indexCherche, and _nombreRangees = 1 keeps readers from going past slot 0.
-		restoreTableView();
+		saveTableView();
 
 		sender.setBackgroundColor(Color.parseColor("#ff3366cc"));
 		((TextView) sender).setTextColor(Color.parseColor("#ffffffff"));
@@ -1282,7 +1282,7 @@ public class MainView extends Activity implements FleurScrollListener {
 	//attention les cellules sélectionnées peuvent correspondre à plusieurs genres de familles
 	public void activeSection(View sender) {
 		
-		restoreTableView();		
+		saveTableView();		
 		
 		// Without an alpha byte the colour parses as opaque, the same as in activeRow.
 		sender.setBackgroundColor(Color.parseColor("#3366cc"));
@@ -1527,7 +1527,7 @@ public class MainView extends Activity implements FleurScrollListener {
 		// Glossary view. When the first visible row reaches a section start, that section's
 		// segment is highlighted. The row just before a start highlights the previous section,
 		// which covers scrolling up.
-		restoreTableView();
+		saveTableView();
 		animateVue();
 
 		rel.removeAllViews();
