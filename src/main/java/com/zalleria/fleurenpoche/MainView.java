@@ -1817,10 +1817,10 @@ public class MainView extends Activity implements FleurScrollListener {
 			
 
 			
-			String[] sarrayindexsfrance = Globales._ouvreString("textes/indexs_lettres_" + _langue + ".txt").split("[*]");
+			String[] sarrayindexscommuns = Globales._ouvreString("textes/indexs_lettres_" + _langue + ".txt").split("[*]");
 			String[] sarrayindexslatin = Globales._ouvreString("textes/indexs_lettres_lat.txt").split("[*]");
 
-			String[] sarrayindexsfamillesfrance = Globales._ouvreString("textes/indexs_familles_" + _langue + ".txt").split("[*]");
+			String[] sarrayindexsfamillescommuns = Globales._ouvreString("textes/indexs_familles_" + _langue + ".txt").split("[*]");
 			String[] sarrayindexsfamilleslatin = Globales._ouvreString("textes/indexs_familles_lat.txt").split("[*]");
 
 			
@@ -1832,19 +1832,19 @@ public class MainView extends Activity implements FleurScrollListener {
 			_indexFamillesLat = new int[_nombreRangees];
 
 			for (int i = 0; i < _nombreRangees; i++) {
-				_indexLettresCom[i] = Integer.parseInt(sarrayindexsfrance[i]);
+				_indexLettresCom[i] = Integer.parseInt(sarrayindexscommuns[i]);
 				_indexLettresLat[i] = Integer.parseInt(sarrayindexslatin[i]);
-				_indexFamillesCom[i] = Integer.parseInt(sarrayindexsfamillesfrance[i]);
+				_indexFamillesCom[i] = Integer.parseInt(sarrayindexsfamillescommuns[i]);
 				_indexFamillesLat[i] = Integer.parseInt(sarrayindexsfamilleslatin[i]);
 			}
 
 			assist.initAssist(_nombreRangees);
 
 			
-			String[] arraysectionsfrance = Globales._ouvreString("textes/sections_lettres_" + _langue + ".txt").split("[*]");
-			_sectionsLettresCom = new int[arraysectionsfrance.length];
-			for (int i = 0; i < arraysectionsfrance.length; i++) {
-				_sectionsLettresCom[i] = Integer.parseInt(arraysectionsfrance[i]);
+			String[] arraysectionscommuns = Globales._ouvreString("textes/sections_lettres_" + _langue + ".txt").split("[*]");
+			_sectionsLettresCom = new int[arraysectionscommuns.length];
+			for (int i = 0; i < arraysectionscommuns.length; i++) {
+				_sectionsLettresCom[i] = Integer.parseInt(arraysectionscommuns[i]);
 			}
 			String[] arraysectionslatin = Globales._ouvreString("textes/sections_lettres_lat.txt").split("[*]");
 			_sectionsLettresLat = new int[arraysectionslatin.length];
@@ -1852,10 +1852,10 @@ public class MainView extends Activity implements FleurScrollListener {
 				_sectionsLettresLat[i] = Integer.parseInt(arraysectionslatin[i]);
 			}
 
-			String[] arrayfamillesfrance = Globales._ouvreString("textes/sections_familles_" + _langue + ".txt").split("[*]");
-			_sectionsFamillesCom = new int[arrayfamillesfrance.length];
-			for (int i = 0; i < arrayfamillesfrance.length; i++) {
-				_sectionsFamillesCom[i] = Integer.parseInt(arrayfamillesfrance[i]);
+			String[] arrayfamillescommuns = Globales._ouvreString("textes/sections_familles_" + _langue + ".txt").split("[*]");
+			_sectionsFamillesCom = new int[arrayfamillescommuns.length];
+			for (int i = 0; i < arrayfamillescommuns.length; i++) {
+				_sectionsFamillesCom[i] = Integer.parseInt(arrayfamillescommuns[i]);
 			}
 			String[] arrayfamilleslatin = Globales._ouvreString("textes/sections_familles_lat.txt").split("[*]");
 			_sectionsFamillesLat = new int[arrayfamilleslatin.length];
